@@ -26,8 +26,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Arrays;
 
-import cyretix.paradva.typo.lib.GPUImageFilter;
-import cyretix.paradva.typo.lib.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -152,7 +152,7 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 			ApplicationModel.flip_hori_temp = false;
 			ApplicationModel.flip_verti_temp = false;
 
-			orignal.setImageBitmap(B1.a(c.b(original_)));
+			orignal.setImageBitmap(ImageFilters.pencilSketch(ImageUtils.squareChannels(original_)));
 
 			Log.e("Orignal image",original_.getHeight()+":"+original_.getWidth());
 
@@ -248,7 +248,7 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 								+ ApplicationModel.flip_hori + ":flip_verti:"
 								+ ApplicationModel.flip_verti);
 			}
-			origBitmap=	B1.a(c.b(origBitmap));
+			origBitmap=	ImageFilters.pencilSketch(ImageUtils.squareChannels(origBitmap));
 
 
 			int origBitmapWidth = origBitmap.getWidth();

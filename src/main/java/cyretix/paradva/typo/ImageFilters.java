@@ -36,7 +36,7 @@ public class ImageFilters {
         }
 
         // Blur image
-        c.a(invArr, 50, 50, width, height);
+        ImageUtils.gaussianBlur(invArr, 50, 50, width, height);
 
         // Convert to Color value
         for(int i=0;i<pixelCount;i++)
@@ -124,7 +124,7 @@ public class ImageFilters {
         int H = bitmap.getHeight();
         int W = bitmap.getWidth();
         // Returns a [row][column] grid, indexed as pixels[i][j] below.
-        int[][] pixels = c.a(bitmap);
+        int[][] pixels = ImageUtils.toPixelMatrix(bitmap);
 
         int[][] errArray = new int[H][W];
         int newPixel, err;
@@ -158,7 +158,7 @@ public class ImageFilters {
             }
         }
 
-        bitmap = Bitmap.createBitmap(c.a(pixels, H, W), W, H, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(ImageUtils.toFlatArray(pixels, H, W), W, H, Bitmap.Config.ARGB_8888);
 
         return bitmap;
     }

@@ -27,8 +27,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Arrays;
 
-import cyretix.paradva.typo.lib.GPUImageFilter;
-import cyretix.paradva.typo.lib.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 

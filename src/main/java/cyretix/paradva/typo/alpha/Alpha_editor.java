@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 
 import cyretix.paradva.typo.R;
-import cyretix.paradva.typo.Resizable_imageview;
+import cyretix.paradva.typo.Resizable_image;
 import cyretix.paradva.typo.ShareActivity1;
 import cyretix.paradva.typo.TinyDB;
 import cyretix.paradva.typo.sticklib.ImgStick;
@@ -473,7 +473,7 @@ public void Sliding_Setup() {
     private static final String IMAGE_DIRECTORY_NAME = "Hello Camera";
     private static final int SELECT_PHOTO = 222;
     private static final String SAMPLE_CROPPED_IMAGE_NAME = "SampleCropImage";
-    Resizable_imageview alpha_edi_mainimage;
+    Resizable_image alpha_edi_mainimage;
     ArrayList<Bitmap> bitmaps;
     Alpha_list alpha_list;
     ArrayList<Integer> nums;
@@ -574,7 +574,7 @@ public static final Integer[] ImageIds2 = {R.drawable.button_gallery, R.drawable
         hListView.setAdapter(new HAdapter(Alpha_editor.this, ImageIds2));
 
 
-        alpha_edi_mainimage = (Resizable_imageview)findViewById(R.id.alpha_edi_mainimage);
+        alpha_edi_mainimage = (Resizable_image)findViewById(R.id.alpha_edi_mainimage);
 
 
         anim_toolbar = (Toolbar) findViewById(R.id.anim_toolbar);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import cyretix.paradva.typo.R;
 import cyretix.paradva.typo.signo.EditorApi;
+import cyretix.paradva.typo.signo.SizeUtility;
 
 /**
  * Drags the text block container by rewriting its RelativeLayout left and top margins, clamped to

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import cyretix.paradva.typo.R;
 import cyretix.paradva.typo.signo.EditorApi;
+import cyretix.paradva.typo.signo.SizeUtility;
 
 /**
  * Resizes the container by dragging its bottom-right corner. The size is the corner position minus
