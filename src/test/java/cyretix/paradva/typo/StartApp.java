@@ -8,20 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
 
 /** Starts the app as its host does (MainActivity from the manifest) and prints what the main screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() {
-        // The host's part: a device's external storage with its DCIM folder.
-        File storage = new File(RuntimeEnvironment.getTempDirectory().create("storage").toFile(), "");
-        new File(storage, "DCIM").mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        Host.storage();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         print(activity.getWindow().getDecorView(), "");
     }
