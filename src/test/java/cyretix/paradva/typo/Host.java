@@ -1,5 +1,7 @@
 package cyretix.paradva.typo;
 
+import android.os.Environment;
+
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -12,7 +14,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 /**
- * What a device gives the app and Robolectric does not: external storage with its DCIM folder, and a new
+ * What a device gives the app and Robolectric does not: mounted external storage with its DCIM folder, and a new
  * process for each run (Robolectric keeps Picasso's singleton from the previous test's Application).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +23,7 @@ public abstract class Host {
         File storage = RuntimeEnvironment.getTempDirectory().create("storage").toFile();
         new File(storage, "DCIM").mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return storage;
     }
 
