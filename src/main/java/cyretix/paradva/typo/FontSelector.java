@@ -51,7 +51,7 @@ public class FontSelector extends Activity {
 			// screen.
 			Boolean flag=Arrays.equals(((ApplicationModel) getApplication()).fontList.toArray(new String[0]),ImageEditor.fonts);
 			
-			if(flag==false){
+			if(flag==false && ImageEditor.activity != null){
 				
 				ImageEditor.activity.finish();
 				startActivity(new Intent(FontSelector.this, ImageEditor.class));
@@ -159,7 +159,7 @@ public class FontSelector extends Activity {
 				}else{
 					Boolean flag=Arrays.equals(((ApplicationModel) getApplication()).fontList.toArray(new String[0]),ImageEditor.fonts);
 					
-					if(flag==false){
+					if(flag==false && ImageEditor.activity != null){
 						
 						ImageEditor.activity.finish();
 						startActivity(new Intent(FontSelector.this, ImageEditor.class));

@@ -111,8 +111,8 @@ public class WordEditor extends Activity {
                 if (((ApplicationModel) getApplication()).wordList.size() > 0) {
                     finish();
                     // The words are copied in list order and compared with the words the target
-                    // editor last used. Arrays.equals also yields false when that array is null,
-                    // which forces a restart.
+                    // editor last used. Arrays.equals also yields false when that array is null.
+                    // Opened from the main screen there is no ImageEditor to restart.
                     String[] words= ((ApplicationModel) getApplication()).wordList.toArray(new String[((ApplicationModel) getApplication()).wordList.size() ]);
                     if(fromsketch){
                         // The flag is reset once read, so the next exit goes to ImageEditor unless
@@ -130,7 +130,7 @@ public class WordEditor extends Activity {
                     else {
                         Boolean arrayEquals = Arrays.equals(
                                 words, ImageEditor.words);
-                        if(!arrayEquals) {
+                        if(!arrayEquals && ImageEditor.activity != null) {
                             ImageEditor.activity.finish();
                             startActivity(new Intent(WordEditor.this, ImageEditor.class));
                         }
@@ -242,7 +242,7 @@ public class WordEditor extends Activity {
                 Log.e("wordlist", ((ApplicationModel) getApplication()).wordList.toString()+":");
                 Log.e("words",Arrays.toString(words)+":");
                 Log.e("ImageEditor.words",Arrays.toString(ImageEditor.words)+":");
-                if(!arrayEquals) {
+                if(!arrayEquals && ImageEditor.activity != null) {
                     ImageEditor.activity.finish();
                     startActivity(new Intent(WordEditor.this, ImageEditor.class));
                 }
