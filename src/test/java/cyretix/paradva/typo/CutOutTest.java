@@ -16,11 +16,9 @@ import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,18 +62,6 @@ public class CutOutTest extends Host {
         return open(c, i);
     }
 
-    /** Clicks the view showing text, as a user taps a button. */
-    static void tap(Activity a, String text) {
-        assertTrue(text, find(a.getWindow().getDecorView(), text));
-    }
-
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
-        if (v instanceof ViewGroup)
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) if (find(((ViewGroup) v).getChildAt(k), text)) return true;
-        return false;
-    }
-
     /** A touch event with one pointer per x,y pair. */
     static MotionEvent touch(int action, float... xy) {
         int n = xy.length / 2;
@@ -100,7 +86,7 @@ public class CutOutTest extends Host {
     @Test
     public void cutEraseAndSaveOpenEditorOnTheCutOut() throws Exception {
         ImageEditor editor = editor();
-        tap(editor, "Cut");
+        PhotoTypographyTest.click(editor, "Cut");
         Crop crop = next(editor, Crop.class);
         // The photo, scaled to the 320 px wide screen, lies centred on the tracing view.
         assertEquals(320, Erase.primary.getWidth());
@@ -111,7 +97,7 @@ public class CutOutTest extends Host {
         trace(view, 50, 150, 250, 150, 250, 300, 50, 300); // a new trace replaces the last one
         assertEquals("[Point(50, 150), Point(250, 150), Point(250, 300), Point(50, 300), Point(50, 150)]",
                 SomeView.points.toString());
-        tap(crop, "Done");
+        PhotoTypographyTest.click(crop, "Done");
         assertTrue(crop.isFinishing());
 
         Erase erase = next(crop, Erase.class);
@@ -129,7 +115,7 @@ public class CutOutTest extends Host {
         assertEquals(40, spot.radius, 0);
         assertEquals(0, spot.paint.getAlpha());
         assertEquals(BlendMode.DST_IN, spot.paint.getBlendMode());
-        tap(erase, "Next");
+        PhotoTypographyTest.click(erase, "Next");
 
         Bounding bounding = next(erase, Bounding.class);
         assertEquals(Erase.primary.getPixel(100, 72), Bounding.primary.getPixel(100, 200));
@@ -139,7 +125,7 @@ public class CutOutTest extends Host {
         Bitmap feathered = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertNotSame(Bounding.primary, feathered);
         assertEquals(Bounding.primary.getWidth(), feathered.getWidth());
-        tap(bounding, "Save");
+        PhotoTypographyTest.click(bounding, "Save");
 
         Uri saved = ((ApplicationModel) RuntimeEnvironment.getApplication()).selectedImageUri;
         File file = new File(saved.getPath());
@@ -168,11 +154,11 @@ public class CutOutTest extends Host {
         Bitmap rubbed = erase.bitmap;
         assertTrue(((ShadowCanvas) Shadow.extract(erase.bitmapCanvas)).hasDrawnCircle());
         // Undo all shows, and saves, a fresh cut with no rubbing.
-        tap(erase, "Undo all");
+        PhotoTypographyTest.click(erase, "Undo all");
         assertEquals(1, frame.getChildCount());
         assertNotSame(rubbed, erase.bitmap);
         assertFalse(((ShadowCanvas) Shadow.extract(erase.bitmapCanvas)).hasDrawnCircle());
-        tap(erase, "Crop again");
+        PhotoTypographyTest.click(erase, "Crop again");
         assertTrue(erase.isFinishing());
         next(erase, Crop.class);
 

@@ -27,7 +27,7 @@ public class ScratchTest extends Host {
         ImageEditor editor = CutOutTest.editor();
         // LEGACY graphics draws no glyphs: colour the rendered words so the layer can be told apart.
         ApplicationModel.newBitmap.eraseColor(0xFFFF0000);
-        CutOutTest.tap(editor, "Scratch");
+        PhotoTypographyTest.click(editor, "Scratch");
         Advancetypo typo = CutOutTest.next(editor, Advancetypo.class);
         ImageView photo = typo.findViewById(R.id.eraser_mainimage);
         assertEquals(300, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
