@@ -2,6 +2,7 @@ package cyretix.paradva.typo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -26,6 +27,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -306,6 +308,13 @@ public class MainActivity extends Activity
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         Boolean showWelcome = pref.getBoolean("pref_show_welcome_msg", true);
         System.out.println("showWelcomePref: " + showWelcome);
+        if (showWelcome) {
+            CheckBox dontShow = new CheckBox(this);
+            dontShow.setText(R.string.welcome_dont_show);
+            dontShow.setOnCheckedChangeListener(new WelcomeMessageCheckListener());
+            new AlertDialog.Builder(this).setMessage(R.string.welcome_msg).setView(dontShow)
+                    .setPositiveButton(android.R.string.ok, new DialogCancelListener()).show();
+        }
        
         WordUtil.readWordsFile(this);
         FontUtil.readFontsFile(this);

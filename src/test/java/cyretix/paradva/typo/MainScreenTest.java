@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.provider.MediaStore;
 import android.view.Window;
+import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +54,27 @@ public class MainScreenTest extends Host {
         PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
         CheckBoxPreference welcome = (CheckBoxPreference) screen.findPreference(PreferencesActivity.PREF_SHOW_WELCOME_MSG);
         assertTrue(welcome.isChecked());
+    }
+
+    @Test
+    public void welcomeShowsUntilTickedOffAndComesBackWithThePreference() {
+        storage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(welcome.isShowing());
+        assertEquals(main.getString(R.string.welcome_msg), shadowOf(welcome).getMessage().toString());
+        ((CheckBox) shadowOf(welcome).getView()).performClick();
+        welcome.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(welcome.isShowing());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(welcome, ShadowAlertDialog.getLatestAlertDialog());
+        PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+        ((CheckBoxPreference) screen.findPreference(PreferencesActivity.PREF_SHOW_WELCOME_MSG)).setChecked(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotSame(welcome, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
