@@ -137,6 +137,7 @@ int m_targetSize = 2000;
         try {
             Bitmap newbit1=decodeUri(((ApplicationModel) getApplication()).selectedImageUri);
             eraser_mainimage.setImageBitmap(newbit1);
+            eraser_mainimage.setAlpha(ImageEditor.typoopici / 100f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

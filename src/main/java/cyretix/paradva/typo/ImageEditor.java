@@ -29,7 +29,7 @@ import cyretix.paradva.typo.signo.SizeUtility;
 public class ImageEditor extends AppCompatActivity implements PostTaskListener {
     @BindView(R.id.root)
     FrameLayout root;
-    /** Opacity of the rendered words in percent; ImageProcessTask sets it. */
+    /** Opacity in percent of the photo under the rendered words; ImageProcessTask sets it. */
     static int typoopici;
     /** The words and fonts of the last render; WordEditor and FontSelector restart on a change. */
     static String[] words;
@@ -58,11 +58,11 @@ public class ImageEditor extends AppCompatActivity implements PostTaskListener {
         showTypo(activity, typoopici);
     }
 
-    /** Shows the rendered words in preview, over the original, at percent opacity. */
+    /** Shows the rendered words in preview, fully opaque, over the original faded to percent opacity. */
     static void showTypo(Activity editor, int percent) {
         ImageView preview = (ImageView) editor.findViewById(R.id.preview);
         preview.setImageBitmap(ApplicationModel.finaltypowithout);
-        preview.setAlpha(percent / 100f);
+        editor.findViewById(R.id.orignalimage).setAlpha(percent / 100f);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * renders the word list, shown over it.
  */
 public class Sketch_activity extends AppCompatActivity implements PostTaskListener {
-    /** Opacity of the rendered words in percent; Advancetask sets it. */
+    /** Opacity in percent of the sketch under the rendered words; Advancetask sets it. */
     static int typoopicixx;
     /** The words and fonts of the last render; WordEditor and FontSelector restart on a change. */
     static String[] words;

@@ -140,14 +140,30 @@ public class PhotoTypographyTest extends Host {
         found.get(0).performClick();
     }
 
-    /** Save writes DCIM/Typography/Signography-<seconds>.png and opens the share screen on it. */
-    static void saveAndShare(Activity editor) {
+    /** The words fully opaque over the picture faded to 60 %. */
+    static void wordsStandOut(Activity editor) {
+        assertEquals(1f, editor.findViewById(R.id.preview).getAlpha(), 0.001f);
+        assertEquals(0.6f, editor.findViewById(R.id.orignalimage).getAlpha(), 0.001f);
+    }
+
+    /**
+     * Save writes DCIM/Typography/Signography-<seconds>.png, the words on top, and opens the share screen on it.
+     * LEGACY graphics draws no glyphs, view alpha or image matrix: colour the rendered words so their layer can be told
+     * apart; where it lies over the picture, the saved pixels are the words'.
+     */
+    static void saveAndShare(Activity editor) throws Exception {
+        ApplicationModel.finaltypowithout.eraseColor(0xFFFF0000);
         click(editor, "Save");
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity1.class.getName(), share.getComponent().getClassName());
         File saved = new File(ShareActivity1.path);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/Typography"), saved.getParentFile());
         assertTrue(saved.getName().matches("Signography-\\d+\\.png"));
+        BufferedImage png = ImageIO.read(saved);
+        boolean words = false;
+        for (int y = 0; y < png.getHeight(); y++)
+            for (int x = 0; x < png.getWidth(); x++) words |= png.getRGB(x, y) == 0xFFFF0000;
+        assertTrue(words);
         ShareActivity1 screen = Robolectric.buildActivity(ShareActivity1.class, share).setup().get();
         assertNotNull(((ImageView) screen.findViewById(R.id.ivshareimage)).getDrawable());
     }
@@ -156,8 +172,7 @@ public class PhotoTypographyTest extends Host {
     public void galleryPhotoIsRenderedSavedAndShared() throws Exception {
         start();
         ImageEditor editor = cropAndEdit(pick(R.id.lincamera), ImageEditor.class);
-        ImageView preview = editor.findViewById(R.id.preview);
-        assertEquals(0.6f, preview.getAlpha(), 0.001f);
+        wordsStandOut(editor);
         assertSame(ApplicationModel.finaltypowithout, ApplicationModel.newBitmap);
         assertEquals(160, ApplicationModel.finaltypowithout.getWidth());
         View hint = editor.findViewById(R.id.blending_hint_layout);

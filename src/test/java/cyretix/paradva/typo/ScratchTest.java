@@ -34,6 +34,9 @@ public class ScratchTest extends Host {
         WScratchView scratch = typo.findViewById(R.id.scratch_view);
         ViewGroup over = (ViewGroup) scratch.getParent();
         assertTrue(over.indexOfChild(scratch) > over.indexOfChild(photo));
+        // The photo blends in under the words, which are drawn fully opaque.
+        assertEquals(0.6f, photo.getAlpha(), 0.001f);
+        assertEquals(1f, scratch.getAlpha(), 0.001f);
         // The 300x200 words, centred on a clear 300x300 square.
         Bitmap words = layer(scratch);
         assertEquals(300, words.getHeight());

@@ -24,7 +24,7 @@ public class SketchTypographyTest extends Host {
         assertEquals(160, drawn.getWidth());
         int px = drawn.getPixel(80, 30);
         assertTrue(Color.red(px) == Color.green(px) && Color.green(px) == Color.blue(px));
-        assertEquals(0.6f, sketch.findViewById(R.id.preview).getAlpha(), 0.001f);
+        PhotoTypographyTest.wordsStandOut(sketch);
         PhotoTypographyTest.saveAndShare(sketch);
 
         PhotoTypographyTest.click(sketch, "Words");
