@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -157,7 +158,7 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 			Log.e("Orignal image",original_.getHeight()+":"+original_.getWidth());
 
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 		}
 		Log.e("freemem", "Free memory: " + Runtime.getRuntime().freeMemory());
@@ -472,7 +473,7 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 				p.getTextBounds(words[currentWordIndex], 0,
 						words[currentWordIndex].length(), bounds);
 				// Each pass moves to the next font in fontList. After the last font the index
-				// wraps to 0, but the typeface from the previous pass stays for this pass.
+				// wraps to 0 and the first font is used again.
 				if (((ApplicationModel) m_activity.getApplication()).fontList
 						.size() > 0) {
 					currentFontIndex++;
@@ -485,6 +486,10 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 										.get(currentFontIndex)));
 					} else {
 						currentFontIndex = 0;
+						p.setTypeface(Typeface.createFromAsset(m_activity
+								.getAssets(),
+								((ApplicationModel) m_activity
+										.getApplication()).fontList.get(0)));
 					}
 				}
 				brushWidth = bounds.width();
@@ -673,7 +678,7 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 	}	
 
 	// Decodes image and scales it to reduce memory consumption
-	public Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
+	public Bitmap decodeUri(Uri selectedImage) throws IOException {
 
 		// Decode image size
 		System.out.println("sampling image");
@@ -684,8 +689,9 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 		// is opened for the real decode.
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(m_activity.getContentResolver()
-				.openInputStream(selectedImage), null, o);
+		try (InputStream in = m_activity.getContentResolver().openInputStream(selectedImage)) {
+			BitmapFactory.decodeStream(in, null, o);
+		}
 
 		int width_tmp, height_tmp;
 
@@ -702,7 +708,7 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 			freeMem = 4000000;
 		}
 		// Find the correct scale value. It should be the power of 2.
-		long totalTargetSize = (m_targetSize * m_targetSize) * 16;
+		long totalTargetSize = (m_targetSize * m_targetSize) * 4;
 
 		long totalCurrentImageSize = (o.outWidth * o.outHeight) * 4;
 
@@ -754,8 +760,10 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 		o2.inSampleSize = scale;
 		o2.inJustDecodeBounds = false;
 
-		Bitmap origBitmap = BitmapFactory.decodeStream(m_activity
-				.getContentResolver().openInputStream(selectedImage), null, o2);
+		Bitmap origBitmap;
+		try (InputStream in = m_activity.getContentResolver().openInputStream(selectedImage)) {
+			origBitmap = BitmapFactory.decodeStream(in, null, o2);
+		}
 
 		System.out.println("o2.outWidth: " + o2.outWidth + ", o2.outHeight: "
 				+ o2.outHeight);

@@ -14,7 +14,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import cyretix.paradva.typo.widget.WScratchView;
 
@@ -36,13 +37,15 @@ int m_targetSize = 2000;
       * is rotated by ApplicationModel.rotation when that is nonzero.
       */
      public Bitmap decodeUri(Uri selectedImage)
-            throws FileNotFoundException {
+            throws IOException {
          System.out.println("sampling image");
             // Decode image size
          System.out.println("Calling decodeStream on: "+ selectedImage.toString());
          BitmapFactory.Options o = new BitmapFactory.Options();
          o.inJustDecodeBounds = true;
-         BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+         try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+             BitmapFactory.decodeStream(in, null, o);
+         }
 
             // Find the correct scale value. It should be the power of 2.
             int scale = 1;
@@ -54,7 +57,7 @@ int m_targetSize = 2000;
          if(freeMemory/1000000 > 4){
              freeMemory = 4000000;
          }
-         long totalTargetSize = m_targetSize*m_targetSize*4*4;
+         long totalTargetSize = m_targetSize*m_targetSize*4;
          long totalCurrentImageSize = o.outWidth*o.outHeight*4;
 
          Log.e("free***********",freeMemory+":");
@@ -100,7 +103,10 @@ int m_targetSize = 2000;
          o2.inSampleSize = scale;
          o2.inJustDecodeBounds = false;
          // The first stream was consumed by the bounds pass, so the URI is opened again.
-         Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+         Bitmap bitmap;
+         try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+             bitmap = BitmapFactory.decodeStream(in, null, o2);
+         }
 
          System.out.println("o2.outWidth: "+ o2.outWidth + ", o2.outHeight: " + o2.outHeight);
          System.out.println("image decoded");
@@ -138,7 +144,7 @@ int m_targetSize = 2000;
             Bitmap newbit1=decodeUri(((ApplicationModel) getApplication()).selectedImageUri);
             eraser_mainimage.setImageBitmap(newbit1);
             eraser_mainimage.setAlpha(ImageEditor.typoopici / 100f);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         Log.e("dd","ss");

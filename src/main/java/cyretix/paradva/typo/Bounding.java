@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.mingle.sweetpick.CustomDelegate;
 import com.mingle.sweetpick.SweetSheet;
@@ -84,12 +85,13 @@ public class Bounding extends Activity implements View.OnTouchListener {
     }
     /**
      * Stores the snapshot in ApplicationModel.bit before writing it, and SaveImage also repoints
-     * selectedImageUri before ImageEditor opens. The file is written on the UI thread.
+     * selectedImageUri before ImageEditor opens, which it does only once the file is written. The
+     * file is written on the UI thread.
      */
     public void onclickactionsave(View view){
         Bitmap bit=getBitmapFromView(rlll);
         ApplicationModel.bit=bit;
-        SaveImage(bit);
+        if (!SaveImage(bit)) return;
         Intent intent = new Intent(Bounding.this,ImageEditor.class);
         startActivity(intent);
     }
@@ -137,7 +139,7 @@ public class Bounding extends Activity implements View.OnTouchListener {
         v.draw(c);
         return returnedBitmap;
     }
-    private void SaveImage(Bitmap finalBitmap) {
+    private boolean SaveImage(Bitmap finalBitmap) {
         String pathphoto = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(pathphoto+"/data/Typography");
         myDir.mkdirs();
@@ -156,10 +158,12 @@ public class Bounding extends Activity implements View.OnTouchListener {
             out.flush();
             out.close();
             Log.e("yes", "yes");
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("no", "no");
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }

@@ -129,8 +129,8 @@ public class Erase extends Activity {
 		        int screenWidth = widthOfscreen;
 		        int screenHeight = heightOfScreen;
 
-		        // Only the area inside the traced path keeps pixels. The path starts at (0,0)
-		        // because there is no moveTo.
+		        // Only the area inside the traced path keeps pixels. The path starts at the first
+		        // traced point.
 		        Bitmap alpha = Bitmap.createBitmap(screenWidth, screenHeight, primary.getConfig());
 		        Canvas canvasAlpha = new Canvas(alpha);
 
@@ -139,7 +139,8 @@ public class Erase extends Activity {
 
 		        Path pathAlpha = new Path();
 		        for (int k = 0; k < SomeView.points.size(); k++) {
-		        pathAlpha.lineTo(SomeView.points.get(k).x, SomeView.points.get(k).y);
+		        if (k == 0) pathAlpha.moveTo(SomeView.points.get(k).x, SomeView.points.get(k).y);
+		        else pathAlpha.lineTo(SomeView.points.get(k).x, SomeView.points.get(k).y);
 		        }
 		        canvasAlpha.drawPath(pathAlpha, paintAlpha);
 

@@ -145,7 +145,7 @@ public class ImageFilters {
                 // This local c shadows the type c inside the loop body only.
                 int c = pixels[i][j];
                 newPixel = ((c + errArray[i][j]) < 128)? 0 : 255;
-                err = c - newPixel;
+                err = c + errArray[i][j] - newPixel;
                 // Store qerr
                 errArray[i][j+1] += (err / 4);
                 errArray[i][j+2] += ((err / 16) * 3);
@@ -157,6 +157,11 @@ public class ImageFilters {
                 pixels[i][j] = Color.rgb(newPixel, newPixel, newPixel);
             }
         }
+        // The two-pixel border passes no error on: it is only thresholded
+        for(int i = 0; i < H; i++)
+            for(int j = 0; j < W; j++)
+                if(i < 2 || i >= H - 2 || j < 2 || j >= W - 2)
+                    pixels[i][j] = (pixels[i][j] + errArray[i][j]) < 128 ? Color.BLACK : Color.WHITE;
 
         bitmap = Bitmap.createBitmap(ImageUtils.toFlatArray(pixels, H, W), W, H, Bitmap.Config.ARGB_8888);
 

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -196,7 +197,7 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 			orignal.setImageBitmap(rotate);
 			Log.e("Orignal image",
 					rotate.getHeight() + ":" + rotate.getWidth());
-		} catch (FileNotFoundException ignore) {
+		} catch (IOException ignore) {
 
 		}
 
@@ -543,6 +544,10 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 										.get(fontposition)));
 					else {
 						fontposition = 0;
+						paintText.setTypeface(Typeface.createFromAsset(
+								m_activity.getAssets(),
+								((ApplicationModel) m_activity
+										.getApplication()).fontList.get(0)));
 					}
 				}
 				rectwidth = rect.width();
@@ -728,7 +733,7 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 		return null;
 	}
 
-	public Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
+	public Bitmap decodeUri(Uri selectedImage) throws IOException {
 
 		System.out.println("sampling image");
 		System.out.println("Calling decodeStream on: "
@@ -739,8 +744,9 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 		o.inJustDecodeBounds = true;
 		// Bounds-only decode; it allocates no pixels. The stream is opened again for the real
 		// decode.
-		BitmapFactory.decodeStream(m_activity.getContentResolver()
-				.openInputStream(selectedImage), null, o);
+		try (InputStream in = m_activity.getContentResolver().openInputStream(selectedImage)) {
+			BitmapFactory.decodeStream(in, null, o);
+		}
 
 		int width_tmp = o.outWidth, height_tmp = o.outHeight;
 
@@ -755,7 +761,7 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 		int scale = 1;
 
 		// Continue to loop until image fits in memory.
-		long totalTargetSize = m_targetSize * m_targetSize * 4 * 4;
+		long totalTargetSize = m_targetSize * m_targetSize * 4;
 		// E.g. 4000x3000 at 4 bytes per pixel gives 48,000,000 bytes.
 		long totalCurrentImageSize = o.outWidth * o.outHeight * 4;
 		Log.e("free***********", freeMemory + ":");
@@ -790,7 +796,7 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 				height_tmp /= 2;
 				// Scale doubles each round, so inSampleSize stays a power of two.
 				scale *= 2;
-				totalCurrentImageSize = height_tmp * 4 & width_tmp;
+				totalCurrentImageSize = width_tmp * height_tmp * 4;
 				System.out.println("scale: " + scale + ", width_tmp: "
 						+ width_tmp + ", height_tmp: " + height_tmp);
 			}
@@ -805,8 +811,10 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
 		o2.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeStream(m_activity
-				.getContentResolver().openInputStream(selectedImage), null, o2);
+		Bitmap bitmap;
+		try (InputStream in = m_activity.getContentResolver().openInputStream(selectedImage)) {
+			bitmap = BitmapFactory.decodeStream(in, null, o2);
+		}
 
 		System.out.println("o2.outWidth: " + o2.outWidth + ", o2.outHeight: "
 				+ o2.outHeight);

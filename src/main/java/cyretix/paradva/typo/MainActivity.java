@@ -458,7 +458,7 @@ public class MainActivity extends Activity
     /**
      * Writes the full word list to DCIM/Typography/words.txt, replacing any earlier content. mkdir
      * creates only the last folder level. If that fails, the write below fails with an
-     * IOException, which the outer catch ignores.
+     * IOException, which the outer catch reports by toast.
      */
     public static void	saveWordsList(Activity activity) {
 		Log.i("Events", "Saving words file...");
@@ -520,7 +520,8 @@ public class MainActivity extends Activity
 			}
 
 		}catch(IOException e){
-
+			Log.i("Events", e.toString());
+			Toast.makeText(activity.getApplicationContext(), "Error: words list could not be saved.", Toast.LENGTH_SHORT).show();
 		}
 	}
     
@@ -749,6 +750,7 @@ public class MainActivity extends Activity
 
 				break;
 			case CAPTURE_PHOTO1:
+				if (resultCode != RESULT_OK) break;
 				Log.e("hey","616");
 				Checkcrop = true;
 

@@ -48,8 +48,8 @@ public class ShareActivity1 extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         handler = new Handler();
-        // The rate dialog appears 2000 ms after the screen is created.
-        handler.postDelayed(new Runnable() {
+        // The rate dialog appears 2000 ms after the screen is created, unless it is destroyed first.
+        handler.postDelayed(showAdRunnable = new Runnable() {
             @Override
             public void run() {
                 new RateDialog().createRateDialog(ShareActivity1.this).setColor(R.color.bg_bg_color).show();
@@ -253,6 +253,12 @@ public class ShareActivity1 extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_out_rev, R.anim.slide_in_rev);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(showAdRunnable);
     }
 
 

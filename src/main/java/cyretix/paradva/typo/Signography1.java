@@ -219,9 +219,9 @@ public class Signography1 extends AppCompatActivity {
                     @Override
                     public void onGenerated(Palette palette) {
                         // The argument is the fallback used when the palette has no muted swatch.
-                        mutedColor = palette.getMutedColor(R.color.grey);
+                        mutedColor = palette.getMutedColor(getColor(R.color.grey));
                         collapsingToolbar.setContentScrimColor(mutedColor);
-                        collapsingToolbar.setStatusBarScrimColor(R.color.black_trans80);
+                        collapsingToolbar.setStatusBarScrimColor(getColor(R.color.black_trans80));
                     }
                 });
     }

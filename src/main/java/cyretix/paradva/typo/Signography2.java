@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -72,6 +73,7 @@ public class Signography2 extends AppCompatActivity implements OnControlButtonTo
     public static int fontsizes;
     RelativeLayout mEditorTextContainer;
     float mScale;
+    Handler caretHandler = new Handler();
     FloatingActionButton fontstyle;
     Dialog d;
     FloatingActionButton fontsize;
@@ -150,8 +152,14 @@ public class Signography2 extends AppCompatActivity implements OnControlButtonTo
             istr = assetManager.open("Bg/" + strName);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -168,6 +176,12 @@ public class Signography2 extends AppCompatActivity implements OnControlButtonTo
         // 10 dp converted to pixels; it is subtracted on both sides when the scale is computed.
         mEditorApi.setEditorImageMargin(SizeUtility.dipToPixels(this, 10.f));
         mLoadedImage = getBitmapFromAsset(bgimagename);
+        // No background (a missing asset, or the names lost with the process): nothing to edit on.
+        if (mLoadedImage == null) {
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         try {
             // Fits the image to display[0] minus the margin on both sides. Example: 1080 with a 30
             // px margin and a 510 px wide bitmap gives (1080 - 60) / 510 = 2.0.
@@ -343,17 +357,16 @@ public class Signography2 extends AppCompatActivity implements OnControlButtonTo
         scheduleSendLocation();
     }
 
-    // Moves the caret to the end of the text every 5 seconds
+    // Moves the caret to the end of the text every 5 seconds until the screen is destroyed
     public void scheduleSendLocation() {
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        caretHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mEditText.setSelection(mEditText.getText().length());
                 Log.e("helll","evry111111111111111");
-                // Rescheduling from inside run() is what makes this repeat; nothing in this class
-                // removes the callback.
-                handler.postDelayed(this, 5000);
+                // Rescheduling from inside run() is what makes this repeat; onDestroy removes the
+                // callback.
+                caretHandler.postDelayed(this, 5000);
             }
         }, 5000);
     }
@@ -380,6 +393,12 @@ public class Signography2 extends AppCompatActivity implements OnControlButtonTo
         // mEditText is assigned only in initEditText, so it can still be null here.
         if (mEditText != null)
             hideSoftKeyboard(mEditText);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        caretHandler.removeCallbacksAndMessages(null);
     }
 
     protected void showSoftKeyboard(View view) {

@@ -325,6 +325,8 @@ public class WordEditor extends Activity {
                 }
             }
         }catch (IOException e){
+            Log.i("Events", e.toString());
+            Toast.makeText(ctx.getApplicationContext(), "Error: words list could not be saved.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -138,6 +138,8 @@ public class WordUtil {
 				}
 			}
 		}catch (IOException e){
+			Log.i("Events", e.toString());
+			Toast.makeText(ctx.getApplicationContext(), "Error: words list could not be saved.", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

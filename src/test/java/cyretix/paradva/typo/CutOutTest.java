@@ -101,8 +101,8 @@ public class CutOutTest extends Host {
         assertTrue(crop.isFinishing());
 
         Erase erase = next(crop, Erase.class);
-        // Only the photo under the trace is kept: the trace masks the photo, drawn where Crop showed it.
-        assertTrue(shadowOf(erase.bitmap).getDescription().contains("Path [Point(50.0,150.0,LINE_TO), "
+        // Only the photo under the trace is kept: the trace, from its first point, masks the photo drawn where Crop showed it.
+        assertTrue(shadowOf(erase.bitmap).getDescription().contains("Path [Point(50.0,150.0,MOVE_TO), "
                 + "Point(250.0,150.0,LINE_TO), Point(250.0,300.0,LINE_TO), Point(50.0,300.0,LINE_TO)"));
         assertEquals(Erase.primary.getPixel(100, 200 - 128), erase.bitmap.getPixel(100, 200));
         View rub = ((FrameLayout) erase.findViewById(R.id.frame)).getChildAt(0);

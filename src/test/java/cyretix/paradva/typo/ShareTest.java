@@ -11,7 +11,12 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 public class ShareTest extends Host {
     @Test
@@ -40,5 +45,20 @@ public class ShareTest extends Host {
 
         share.findViewById(R.id.tvhome).performClick();
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void rateDialogComesAfterTwoSecondsUnlessTheScreenIsLeft() throws Exception {
+        ShareActivity1.path = PhotoTypographyTest.writePhoto().getPath();
+        Robolectric.buildActivity(ShareActivity1.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.reset();
+        ActivityController<ShareActivity1> left = Robolectric.buildActivity(ShareActivity1.class).setup();
+        left.get().findViewById(R.id.back).performClick();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

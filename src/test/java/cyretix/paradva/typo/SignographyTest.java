@@ -23,10 +23,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import cyretix.paradva.typo.signo.EditorApi;
 import cyretix.paradva.typo.signo.FileSystemUtils;
@@ -81,6 +83,27 @@ public class SignographyTest extends Host {
         assertEquals(bg.getHeight(), out.getHeight());
         assertTrue(editor.isFinishing());
         assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void editorWithoutItsBackgroundClosesWithAMessage() {
+        Signography2.bgimagename = null; // as after the process was restarted
+        Signography2 editor = Robolectric.buildActivity(Signography2.class).setup().get();
+        assertTrue(editor.isFinishing());
+        assertEquals(editor.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leftEditorMovesTheCaretNoMore() {
+        Signography2.bgimagename = "bg_01.png";
+        Signography2.imagetextcolor = "#ffffff";
+        Signography2.imageshadowcolor = "#000000";
+        ActivityController<Signography2> editor = Robolectric.buildActivity(Signography2.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        editor.get().finish();
+        editor.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

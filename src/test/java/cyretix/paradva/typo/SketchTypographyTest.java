@@ -3,6 +3,7 @@ package cyretix.paradva.typo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,6 +36,14 @@ public class SketchTypographyTest extends Host {
         assertTrue(sketch.isFinishing());
         Intent restart = shadowOf(words).getNextStartedActivity();
         assertEquals(Sketch_activity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelledSketchCaptureStartsNoCrop() throws Exception {
+        PhotoTypographyTest.start();
+        Intent capture = PhotoTypographyTest.choose(R.id.linsketch, R.id.cam);
+        shadowOf(PhotoTypographyTest.main).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(PhotoTypographyTest.main).getNextStartedActivity());
     }
 
     @Test

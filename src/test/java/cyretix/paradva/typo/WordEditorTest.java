@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -115,6 +116,16 @@ public class WordEditorTest extends Host {
         assertTrue(editor.isFinishing());
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertEquals(Arrays.asList("Love", "Smile", "Happy"), list(editor));
+    }
+
+    @Test
+    public void aWordsFileThatCantBeWrittenIsReported() {
+        WordEditor editor = open();
+        list(editor).clear();
+        // A folder where words.txt stands: it exists, but can't be opened for writing.
+        assertTrue(words.delete() && words.mkdir());
+        editor.findViewById(R.id.done_word).performClick();
+        assertEquals("Error: words list could not be saved.", ShadowToast.getTextOfLatestToast());
     }
 
     /** An open editor as ImageEditor/Sketch_activity.onCreate leaves it: the screen and the words it drew. */
