@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.time.Duration;
 
 import cyretix.paradva.typo.signo.EditorApi;
+import cyretix.paradva.typo.signo.EditorEditText;
 import cyretix.paradva.typo.signo.FileSystemUtils;
 
 public class SignographyTest extends Host {
@@ -174,5 +177,35 @@ public class SignographyTest extends Host {
         assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void textBlockFitsAddedLinesAndKeepsItsSizeOnAShortResize() {
+        storage();
+        Signography2.bgimagename = "bg_01.png";
+        Signography2.imagetextcolor = "#ffffff";
+        Signography2.imageshadowcolor = "#000000";
+        Signography2 editor = Robolectric.buildActivity(Signography2.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A line wider than the block, then two short lines under it: three lines shrink the font a step.
+        EditorEditText text = editor.findViewById(R.id.edit_text);
+        String line = "x".repeat(300);
+        text.setText(line);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text.getDefFontSize() * 0.8f, text.getTextSize(), 0.01f);
+        text.setText(line + "\na\nb");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text.getDefFontSize() * 0.6f, text.getTextSize(), 0.01f);
+
+        // A first drag of the resize handle far up-left, below the minimum size, keeps the block's size.
+        View resize = editor.findViewById(R.id.resize_img);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) editor.findViewById(R.id.move_layout).getLayoutParams();
+        int width = lp.width, height = lp.height;
+        long t = SystemClock.uptimeMillis();
+        resize.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        resize.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        assertEquals(width, lp.width);
+        assertEquals(height, lp.height);
     }
 }

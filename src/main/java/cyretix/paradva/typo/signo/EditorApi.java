@@ -59,6 +59,7 @@ public class EditorApi {
 						(float) (mMarginContainerX/mScale), (float)(mMarginContainerY/mScale)), true);
 			}catch(OutOfMemoryError ooe){
 				ooe.printStackTrace();
+				changeVisibilityInTextBlock(editor, View.VISIBLE);
 			}
 			// The path is empty if storage is not writable, a folder or file cannot be created, or
 			// the OutOfMemoryError above was caught.
@@ -86,11 +87,12 @@ public class EditorApi {
 	private Bitmap loadBitmapFromTextBlock(final View editor) {
 		
 		// Hides the border, the child controls and the cursor so that only the text is drawn. They
-		// are restored after drawing.
+		// are restored after drawing, or when no bitmap is drawn.
 		changeVisibilityInTextBlock(editor, View.INVISIBLE);
 		Bitmap bitmap = null;
 		// The layout params must hold explicit positive sizes. MATCH_PARENT and WRAP_CONTENT are
-		// negative and fall through to the error toast.
+		// negative and fall through to the error toast. An OutOfMemoryError here is caught in
+		// saveToPhone, which restores the block.
 		if (editor.getLayoutParams().width > 0
 				&& editor.getLayoutParams().height > 0) {
 			bitmap = Bitmap.createBitmap(editor.getLayoutParams().width,
@@ -114,6 +116,7 @@ public class EditorApi {
 			bitmap = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth()/mScale), (int)(bitmap.getHeight()/mScale), true);
 			return bitmap;
 		}
+		changeVisibilityInTextBlock(editor, View.VISIBLE);
 		showToast(mContext.getString(R.string.something_went_wrong));
 		return null;
 	}

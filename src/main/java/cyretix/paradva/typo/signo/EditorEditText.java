@@ -54,13 +54,15 @@ public class EditorEditText extends EditText {
 
 	private class FitTextTask implements Runnable {
 		final String text;
+		final String innerText;
 		final MethodType methodType;
 		final int availableWidth;
 		final String[] splitStrings;
 
 
-		FitTextTask(String text, MethodType methodType, int availableWidth, String[] splitStrings) {
+		FitTextTask(String text, String innerText, MethodType methodType, int availableWidth, String[] splitStrings) {
 			this.text = text;
+			this.innerText = innerText;
 			this.methodType = methodType;
 			this.availableWidth = availableWidth;
 			this.splitStrings = splitStrings;
@@ -78,7 +80,7 @@ public class EditorEditText extends EditText {
 
 			// Unchanged text is skipped unless the width changed, because the same text can wrap
 			// differently at a new width.
-			if((pervInnerText.equals(text) && methodType != MethodType.ON_SIZE_CHANGED)){
+			if((pervInnerText.equals(innerText) && methodType != MethodType.ON_SIZE_CHANGED)){
 				return;
 			}else{
 				float textWidth = getPaint().measureText(text);
@@ -157,7 +159,7 @@ public class EditorEditText extends EditText {
 				}
 				// Recorded only after a fit pass, so the early return above compares against the
 				// last fitted text.
-				pervInnerText = text;
+				pervInnerText = innerText;
 			}
 		}
 	}
@@ -217,7 +219,7 @@ public class EditorEditText extends EditText {
 			// Width is 0 before the first layout, and no task is posted then.
 			if (textWidth > 0) {
 
-				post(new FitTextTask(longStr, type, textWidth, splitStrings));
+				post(new FitTextTask(longStr, text, type, textWidth, splitStrings));
 			}
 		}
 	}

@@ -70,14 +70,17 @@ public class FileSystemUtils {
             }
         }
 
-        OutputStream outputStream;
+        OutputStream outputStream = null;
         try {
             if (!file.createNewFile()) {
                 return path;
             }
             outputStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value is ignored.
-            image.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            // PNG is lossless, so the quality value is ignored. A failed write (storage full)
+            // makes compress return false rather than throw.
+            if (!image.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                return path;
+            }
             outputStream.flush();
             outputStream.close();
             if (isPersistent) {
@@ -88,6 +91,15 @@ public class FileSystemUtils {
         } catch (IOException e) {
         	
             e.printStackTrace();
+        } finally {
+            // Closes the stream also when writing or flushing threw; a second close does nothing.
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return path;

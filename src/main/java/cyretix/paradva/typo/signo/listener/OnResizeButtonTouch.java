@@ -98,6 +98,9 @@ public class OnResizeButtonTouch implements View.OnTouchListener {
                 // 450 gives tmpX 460 and width 360.
                 xDelta = X - layoutParams.leftMargin - layoutParams.width;
                 yDelta = Y - layoutParams.topMargin - layoutParams.height;
+                // The size at touch down is the fallback until a move is accepted.
+                mContainerWidth = layoutParams.width;
+                mContainerHeight = layoutParams.height;
                 break;
             case MotionEvent.ACTION_MOVE:
                 final RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.mMoveLayout.getLayoutParams();
