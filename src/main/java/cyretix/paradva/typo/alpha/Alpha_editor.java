@@ -1,6 +1,7 @@
 package cyretix.paradva.typo.alpha;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,7 +70,8 @@ public class Alpha_editor extends AppCompatActivity {
     Boolean frommain = false;
 
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        // A MediaStore row, as MainActivity's camera uses: another app may not be given a file Uri.
+        return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
     }
 
     /**
@@ -167,7 +169,7 @@ public void Sliding_Setup() {
         alpha_list=new Alpha_list();
         if (frommain) {
             int pos=(int)extras.getInt("pos");
-            String str=tinydb.getString("alphaname").toLowerCase();
+            String str=tinydb.getString("alphaname").toLowerCase(Locale.ROOT);
             alpha_list.nums=  alpha_list.getnumarraylist(str);
             // Only the first list of the returned pair is used; handler() later waits for it to
             // hold exactly one bitmap.
@@ -205,10 +207,14 @@ public void Sliding_Setup() {
                 }
                 else if (position ==1)
                 {
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    fileUri = getOutputMediaFileUri(1);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                    startActivityForResult(intent, CAMERA_REQUEST);
+                    try {
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        fileUri = getOutputMediaFileUri(1);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+                        startActivityForResult(intent, CAMERA_REQUEST);
+                    } catch (Exception e) {
+                        Toast.makeText(Alpha_editor.this, "Error starting camera. Try using a gallery image instead.", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 else
                 {
@@ -329,8 +335,10 @@ public void Sliding_Setup() {
         switch (requestCode) {
             case CAMERA_REQUEST:
                 // fileUri was set when the camera was launched, and the crop reads the captured
-                // file from there.
-                startCropActivity( fileUri);
+                // file from there. A cancelled capture leaves nothing to crop.
+                if (resultCode == RESULT_OK) {
+                    startCropActivity( fileUri);
+                }
                 break;
             case SELECT_PHOTO:
                 if (resultCode == RESULT_OK) {
@@ -433,18 +441,18 @@ public void Sliding_Setup() {
             Log.d("Yoyo", "Error creating media file, check storage permissions: ");
             return pictureFile;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
-            // The bitmap is written as PNG although the file name ends in .jpg. For PNG the
-            // quality value 100 is ignored, because the format is lossless.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+            // JPEG, as the .jpg name says and as ShareActivity1 shares it (image/jpeg).
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             scanPhoto(pictureFile.getPath().toString());
         } catch (FileNotFoundException e) {
             Log.d("Yoyo", "File not found: " + e.getMessage());
+            return null;
         } catch (IOException e) {
             Log.d("Yoyo", "Error accessing file: " + e.getMessage());
+            return null;
         }
         return pictureFile;
     }
@@ -738,6 +746,10 @@ private  class Saved extends AsyncTask
     protected void onPostExecute(Object o) {
         super.onPostExecute(o);
         progresssss.setVisibility(View.GONE);
+        if (o == null) {
+            Toast.makeText(getApplicationContext(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Toast.makeText(getApplicationContext(), "Image has been Saved", Toast.LENGTH_LONG).show();
         // After the save, the ad is shown. Closing it or a failed load finishes this screen and
@@ -784,10 +796,13 @@ private  class Saved extends AsyncTask
     protected Object doInBackground( Object[] params) {
 
        Bitmap bitmap = viewToBitmap(frameLayout);
-       // ShareActivity1 reads this path after the save finishes.
-       ShareActivity1.path =  storeImage(bitmap).getPath();
+       File file = storeImage(bitmap);
+       // ShareActivity1 reads this path after the save finishes; null means the save failed.
+       if (file != null) {
+           ShareActivity1.path = file.getPath();
+       }
 
-        return null;
+        return file;
     }
 }
 
@@ -897,7 +912,7 @@ protected void onPreExecute() {
     @Override
     protected Object doInBackground(Object[] params) {
 
-    String str = tinydb.getString("alphaname").toLowerCase();
+    String str = tinydb.getString("alphaname").toLowerCase(Locale.ROOT);
     Log.e("str",str+":");
 
         // Assigns the activity field nums, not a local variable.
@@ -908,16 +923,6 @@ protected void onPreExecute() {
         Log.e("pair",pair.toString());
         bitmaps.clear();
         bitmaps=pair.get(0);
-        // The bitmap main points to is recycled before main is reassigned. Any stick still drawing
-        // the old bitmap must be replaced, which onPostExecute does.
-        if(main !=null && !main .isRecycled())
-        {
-            main.recycle();
-            main = null;
-            System.gc();
-        }
-        // The new static main becomes the source of the replacement sticker.
-        main=(bitmaps.get(0));
                 return null;
     }
 
@@ -928,6 +933,16 @@ protected void onPreExecute() {
         // main.
         stickerSeriesView.getStickList().remove(0);
         stickerSeriesView.invalidate();
+        // The bitmap main points to is recycled here on the UI thread, once the stick that drew it
+        // is gone, and before main is reassigned.
+        if(main !=null && !main .isRecycled())
+        {
+            main.recycle();
+            main = null;
+            System.gc();
+        }
+        // The new static main becomes the source of the replacement sticker.
+        main=(bitmaps.get(0));
 
         ImgStick imgStick = new ImgStick(main);
         stickerSeriesView.setStick(imgStick);

@@ -38,6 +38,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1171,7 +1172,7 @@ public class Alpha_list extends AppCompatActivity {
             // The text to render is read from TinyDB under "alphaname". It is lowercased so
             // capital letters still map to letter tiles.
             String toBeStored = tinydb.getString("alphaname");
-            toBeStored = toBeStored.toLowerCase();
+            toBeStored = toBeStored.toLowerCase(Locale.ROOT);
             // nums is static and mergeBitmap also reads it, so it must be set before any bitmap is
             // built.
             nums = getnumarraylist(toBeStored);
@@ -1205,7 +1206,7 @@ public class Alpha_list extends AppCompatActivity {
 
     /**
      * Renders the next batch of styles, [start, end), off the main thread. Message 0 adds the
-     * footer before the work and message 1 reports the batch done; MyHandler handles both. Once
+     * footer before the work and message 1 carries the batch; MyHandler handles both. Once
      * start passes 29, the thread returns without sending anything, which ends the chain.
      */
     public class ThreadGetMoreData extends Thread {
@@ -1218,14 +1219,11 @@ public class Alpha_list extends AppCompatActivity {
                 Log.e("yes", "tes2");
                 Log.e("finalshort", finalshort.toString() + ":");
                 Log.e("tempshort", tempshort.toString() + ":");
-                // Index 1 holds the list bitmaps and index 0 the full ones. Both lists grow
-                // together, so position p refers to the same style in each.
-                finalshort.addAll(temp.get(1));
-                finalbig.addAll(temp.get(0));
                 Log.e("tempshort", tempshort.toString() + ":");
                 Log.e("finalshort", finalshort.toString() + ":");
 
-                Message msg = mHandler.obtainMessage(1);
+                // The batch goes to the main thread, which appends it and tells the list.
+                Message msg = mHandler.obtainMessage(1, temp);
                 mHandler.sendMessage(msg);
             }
         }
@@ -1240,9 +1238,15 @@ public class Alpha_list extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    alpha_list.addFooterView(ftView);
+                    // Not selectable: the loading row has no style behind it to open.
+                    alpha_list.addFooterView(ftView, null, false);
                     break;
                 case 1:
+                    ArrayList<ArrayList<Bitmap>> temp = (ArrayList<ArrayList<Bitmap>>) msg.obj;
+                    // Index 1 holds the list bitmaps and index 0 the full ones. Both lists grow
+                    // together, so position p refers to the same style in each.
+                    finalbig.addAll(temp.get(0));
+                    listtexto.hell(temp.get(1));
                     Handler mHandler2 = new Handler();
                     Runnable myrunnable = new Runnable() {
                         @Override
@@ -1395,12 +1399,21 @@ public class Alpha_list extends AppCompatActivity {
             if (nums.indexOf(0) != -1) {
                 // width of the narrower row, used to center it
                 int temp = 0;
-                // The row with more tiles sets the canvas width w, and temp takes the width of the
-                // other row so that row can be centered. On a tie, the top row sets w. The choice
-                // counts tiles, not pixels. Example: "ab cdef" gives nums [1,2,0,3,4,5,6] and
-                // index 3. That is a top row of 2 tiles and a bottom row of 4, so the bottom row
-                // sets w.
-                if (index - 1 < list.size() - index) {
+                // pixel widths of the top and bottom rows
+                int topw = 0;
+                for (int i = 0; i < index - 1; i++) {
+                    topw += list.get(i).getWidth();
+                }
+                int bottomw = 0;
+                for (int i = index; i < list.size(); i++) {
+                    bottomw += list.get(i).getWidth();
+                }
+                // The wider row sets the canvas width w, and temp takes the width of the other row
+                // so that row can be centered. On a tie, the top row sets w. The choice counts
+                // pixels, not tiles. Example: "ab cdef" gives nums [1,2,0,3,4,5,6] and index 3.
+                // With tiles of one width, that is a top row of 2 tiles and a wider bottom row of
+                // 4, so the bottom row sets w.
+                if (topw < bottomw) {
                     Log.e("262", "262");
                     //width
                     for (int i = index; i < list.size(); i++) {
@@ -1449,7 +1462,7 @@ public class Alpha_list extends AppCompatActivity {
                 float cw1 = 0;
                 // Only the narrower row gets a left offset of (w - temp) / 2. Example: with w =
                 // 400 and temp = 200, that row starts at x = 100.
-                if (index - 1 < list.size() - index) {
+                if (topw < bottomw) {
                     cw1 = (w - temp) / 2f;
                 }
                 float temph = 0;
@@ -1462,7 +1475,7 @@ public class Alpha_list extends AppCompatActivity {
                     cw1 += list.get(i).getWidth();
                 }
                 float cw2 = 0;
-                if (index - 1 >= list.size() - index) {
+                if (topw >= bottomw) {
                     cw2 = (w - temp) / 2f;
                 }
                 // The bottom row is drawn at y = temph, the tallest top-row tile. This matches the
@@ -1594,13 +1607,13 @@ public class Alpha_list extends AppCompatActivity {
 
             AssetManager assets = context.getAssets();
             for (int x = 0; x < tempstrarraylist.size(); x++) {
-                try {
+                try (InputStream in = assets.open(tempstrarraylist.get(x))) {
                     // The space tile is used as stored, so its full stored width is kept. Letter
                     // tiles are trimmed to their opaque area.
                     if (tempstrarraylist.get(x).equals("alpha/space.png"))
-                        bitmapchangeori.add(BitmapFactory.decodeStream(assets.open(tempstrarraylist.get(x))));
+                        bitmapchangeori.add(BitmapFactory.decodeStream(in));
                     else
-                        bitmapchangeori.add(CropBitmapTransparency(BitmapFactory.decodeStream(assets.open(tempstrarraylist.get(x)))));
+                        bitmapchangeori.add(CropBitmapTransparency(BitmapFactory.decodeStream(in)));
                 } catch (IOException e) {
                     // A tile that cannot be opened is skipped, so the list passed to mergeBitmap
                     // can be shorter than nums.
@@ -1663,6 +1676,9 @@ public class Alpha_list extends AppCompatActivity {
         // dismissed here.
         if (pDialog.isShowing()) {
             pDialog.dismiss();
+        }
+        if (fa == this) {
+            fa = null;
         }
     }
 

@@ -9,13 +9,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,6 +31,7 @@ import cyretix.paradva.typo.Host;
 import cyretix.paradva.typo.MainActivity;
 import cyretix.paradva.typo.R;
 import cyretix.paradva.typo.ShareActivity1;
+import cyretix.paradva.typo.TinyDB;
 
 public class AlphaTest extends Host {
 
@@ -58,6 +63,17 @@ public class AlphaTest extends Host {
         waitFor(() -> list.start >= 30);
         ListView rows = list.findViewById(R.id.alpha_list);
         assertEquals(30, rows.getAdapter().getCount());
+        // a batch is appended on the main thread and the list told; its loading row takes no taps
+        list.start = 25;
+        list.end = 30;
+        Thread batch = list.new ThreadGetMoreData();
+        batch.start();
+        batch.join();
+        assertEquals(30, list.finalshort.size());
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(rows.getAdapter().isEnabled(30));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(35, rows.getCount());
         rows.performItemClick(null, 3, 3);
         assertSame(list.finalbig.get(3), Alpha_editor.main);
         assertTrue(list.isFinishing());
@@ -73,6 +89,41 @@ public class AlphaTest extends Host {
         assertEquals(new File(storage, "TextoGraphy"), saved.getParentFile());
         assertTrue(saved.getName(), saved.getName().matches("MI_\\d{8}_\\d{6}\\.jpg"));
         assertEquals(editor.frameLayout.getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void editorFromMainTakesCameraStylesAndAFailedSave() throws Exception {
+        File storage = Host.storage();
+        assertTrue(new File(storage, "TextoGraphy").createNewFile());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // under a Turkish locale a capital I still gives the tile i (not dotless ı and no tiles)
+        new TinyDB(RuntimeEnvironment.getApplication()).putString("alphaname", "I");
+        Alpha_editor editor = Robolectric.buildActivity(Alpha_editor.class, new Intent()
+                .putExtra("Frommain", true).putExtra("pos", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, editor.stickerSeriesView.getStickList().size());
+
+        // the camera gets a content Uri; a cancelled capture starts no crop
+        editor.hListView.performItemClick(null, 1, 1);
+        Intent capture = next(editor);
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertNull(next(editor));
+
+        // another style: the shown bitmap is recycled only once its sticker is replaced
+        Bitmap shown = Alpha_editor.main;
+        editor.hlistview_item.performItemClick(null, 1, 1);
+        assertFalse(shown.isRecycled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.isRecycled());
+        assertEquals(1, editor.stickerSeriesView.getStickList().size());
+
+        // a save that cannot make its folder says so and stays
+        editor.findViewById(R.id.text_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
@@ -111,12 +162,16 @@ public class AlphaTest extends Host {
         assertEquals(Arrays.asList(0), new Alpha_list().getnumarraylist("ABC 123"));
     }
 
-    /** Tile for code c: letters 10 wide and 5+c high, the space 4 wide and 3 high, each its own colour. */
     private static Bitmap merge(String text) {
+        return merge(text, 0);
+    }
+
+    /** Tile for code c: letters 10 wide (30 up to code wide) and 5+c high, the space 4 wide and 3 high, each its own colour. */
+    private static Bitmap merge(String text, int wide) {
         Alpha_list.nums = new Alpha_list().getnumarraylist(text);
         ArrayList<Bitmap> tiles = new ArrayList<>();
         for (int c : Alpha_list.nums) {
-            Bitmap t = Bitmap.createBitmap(c == 0 ? 4 : 10, c == 0 ? 3 : 5 + c, Bitmap.Config.ARGB_8888);
+            Bitmap t = Bitmap.createBitmap(c == 0 ? 4 : c <= wide ? 30 : 10, c == 0 ? 3 : 5 + c, Bitmap.Config.ARGB_8888);
             t.eraseColor(colour(c));
             tiles.add(t);
         }
@@ -141,6 +196,8 @@ public class AlphaTest extends Host {
         assertMerged(merge("abcdefg"), 70, 12, 69, 11, 7);
         // with a space: split at the first one (not drawn); the narrower top row is centred
         assertMerged(merge("ab cdef"), 40, 7 + 11, 0, 0, -1, 10, 0, 1, 29, 6, 2, 0, 7, 3, 39, 17, 6);
+        // the row of fewer but wider tiles sets the width; the other row is centred under it
+        assertMerged(merge("ab cdef", 2), 60, 7 + 11, 0, 0, 1, 59, 6, 2, 9, 7, -1, 10, 7, 3, 49, 17, 6);
         // above seven tiles without a space: halves, the top one (a-d) centred over the bottom (e-i)
         assertMerged(merge("abcdefghi"), 50, 9 + 14, 4, 0, -1, 5, 0, 1, 0, 9, 5, 49, 22, 9);
     }
