@@ -83,24 +83,24 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 
 		try {
 			ExifInterface exif = new ExifInterface(((ApplicationModel) m_activity.getApplication()).selectedImageUri.getPath());
-			// Maps EXIF orientation to clockwise degrees: 6 gives 90, 3 gives 180 and 8 gives 270.
-			// The mirrored values and a missing tag (0) give no rotation. If reading fails,
+			// Maps EXIF orientation to clockwise degrees. The mirrored values and a missing tag (0)
+			// give no rotation. If reading fails,
 			// my_rotate keeps its previous value, 0 on a new task.
 			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 			switch (orientation) {
-				case 1:
+				case ExifInterface.ORIENTATION_NORMAL:
 					Log.e("norm", "norm");
 					my_rotate = 0;
 					break;
-				case 8:
+				case ExifInterface.ORIENTATION_ROTATE_270:
 					Log.e("270", "270");
 					my_rotate = 270;
 					break;
-				case 6:
+				case ExifInterface.ORIENTATION_ROTATE_90:
 					Log.e("90", "90");
 					my_rotate = 90;
 					break;
-				case 3:
+				case ExifInterface.ORIENTATION_ROTATE_180:
 					Log.e("180", "180");
 					my_rotate = 180;
 					break;

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -141,7 +142,7 @@ public class MainActivity extends Activity
 				final Dialog dialog = new Dialog(MainActivity.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.gallary_or_camera);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 				ImageView Camera, Gallary;
 
@@ -212,7 +213,7 @@ public class MainActivity extends Activity
 				final Dialog dialog = new Dialog(MainActivity.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.gallary_or_camera);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 				ImageView Camera, Gallary;
 
@@ -689,7 +690,7 @@ public class MainActivity extends Activity
 		switch (requestCode) {
 			// Checkcrop, set when the image was chosen, decides which editor gets this result. If
 			// no data Intent comes back, nothing happens.
-			case 69:
+			case UCrop.REQUEST_CROP:
 			Log.e("hey","557");
 			if (data != null) {
 				if(Checkcrop)
