@@ -514,14 +514,12 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 			GPUImageTwoInputFilter filter = filterClass
 					.newInstance();
 
-			int cc = 255;
 			// Converts opicity from percent to an alpha of 0..255, multiplying before dividing so
 			// integer division loses less. For example, 50 gives 12750/100 = 127.
-			int aaa = (ApplicationModel.opicity) * (cc);
-			aaa = aaa / 100;
-			Log.e("opicityin pro", aaa + "");
+			int alpha = ApplicationModel.opicity * 255 / 100;
+			Log.e("opicityin pro", alpha + "");
 			filter.setBitmap(makeTransparent(BitmapFactory.decodeResource(
-					c.getResources(), ApplicationModel.overlay), aaa));
+					c.getResources(), ApplicationModel.overlay), alpha));
 			return filter;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -326,7 +326,7 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 				m_error = "Please restart Typography.";
 				return false;
 			}
-			String[] words = (String[]) ((ApplicationModel) m_activity
+			String[] words = ((ApplicationModel) m_activity
 					.getApplication()).wordList
 					.toArray(new String[((ApplicationModel) m_activity
 							.getApplication()).wordList.size()]);
@@ -365,11 +365,10 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 				int progressTemp = 100 - (int) (100 * textSize / startingTextSize);
 				Log.e("brushWidth", rectwidth + ":" + textSize);
 				// Update progress
-				final int progressTempCopy = progressTemp;
 				m_dialog.setProgress(progressTemp);
-				if (progressTempCopy >= 60 && progressTempCopy < 90)
+				if (progressTemp >= 60 && progressTemp < 90)
 					m_activity.runOnUiThread(updateDialogMessageAtMidpoint);
-				else if (progressTempCopy >= 90)
+				else if (progressTemp >= 90)
 					m_activity.runOnUiThread(updateDialogMessageAtEndpoint);
 
 				// Snapshot taken once per pass. Words drawn during this pass are not seen by the
@@ -486,8 +485,8 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 							else
 								brightB = averageBlue;
 
-							paintText.setColor(Color.rgb((int) brightR,
-									(int) brightG, (int) brightB));
+							paintText.setColor(Color.rgb(brightR,
+									brightG, brightB));
 							// The y argument is the baseline, so posY + rectheight puts the word's
 							// bounding height inside the scanned box.
 							tempCanvas.drawText(words[word], posX, posY
@@ -592,9 +591,9 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 	public GroupBitmap updateHSV(Bitmap bmp) {
 		// hueprogress 256 means no shift; 384 gives +180 degrees. Saturation and value offsets are
 		// always 0.
-		final float hue = (float) ((ApplicationModel.hueprogress - 256) * 360f / 256f);
-		final float saturation = (float) (0 / 256f);
-		final float val = (float) (0 / 256f);
+		final float hue = (ApplicationModel.hueprogress - 256) * 360f / 256f;
+		final float saturation = 0 / 256f;
+		final float val = 0 / 256f;
 
 		GroupBitmap groupBitmap = new GroupBitmap();
 

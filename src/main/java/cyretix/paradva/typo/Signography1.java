@@ -103,12 +103,12 @@ public class Signography1 extends AppCompatActivity {
         RelativeLayout lay_bottom = view.findViewById(R.id.lay_bottom);
 
         // Taps on the top and bottom areas close the layer, but only while it is open.
-        lay_top.setOnClickListener((View.OnClickListener) v -> {
+        lay_top.setOnClickListener(v -> {
             if (((SlidingLayer) view).isOpened())
                 ((SlidingLayer) view).closeLayer(true);
         });
 
-        lay_bottom.setOnClickListener((View.OnClickListener) v -> {
+        lay_bottom.setOnClickListener(v -> {
             if (((SlidingLayer) view).isOpened())
                 ((SlidingLayer) view).closeLayer(true);
         });

@@ -92,7 +92,7 @@ public class Signography2 extends AppCompatActivity implements OnControlButtonTo
     public void Sliding_Setup() {
         //Slild for Ads.!
 
-            final View view = (View) findViewById(R.id.sliding_nikssads);
+            final View view = findViewById(R.id.sliding_nikssads);
             final RelativeLayout lay_top = (RelativeLayout) view.findViewById(R.id.lay_top);
             final SlidingLayer slidingLayer1 = (SlidingLayer) view.findViewById(R.id.slidingLayer1);
             final RelativeLayout lay_bottom = (RelativeLayout) view.findViewById(R.id.lay_bottom);

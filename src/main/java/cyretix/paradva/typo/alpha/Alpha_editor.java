@@ -106,7 +106,7 @@ public class Alpha_editor extends AppCompatActivity {
  */
 public void Sliding_Setup() {
         {
-    final  View slidingView =  (View) findViewById(R.id.sliding_nikssads);
+    final  View slidingView =  findViewById(R.id.sliding_nikssads);
     final RelativeLayout lay_top = (RelativeLayout) slidingView.findViewById(R.id.lay_top);
     final SlidingLayer Slide = (SlidingLayer)slidingView.findViewById(R.id.slidingLayer1);
     final  RelativeLayout relativeLayout = (RelativeLayout) slidingView.findViewById(R.id.lay_bottom);
@@ -168,7 +168,7 @@ public void Sliding_Setup() {
         bitmaps=new ArrayList<>();
         alpha_list=new Alpha_list();
         if (frommain) {
-            int pos=(int)extras.getInt("pos");
+            int pos=extras.getInt("pos");
             String str=tinydb.getString("alphaname").toLowerCase(Locale.ROOT);
             alpha_list.nums=  alpha_list.getnumarraylist(str);
             // Only the first list of the returned pair is used; handler() later waits for it to
@@ -446,7 +446,7 @@ public void Sliding_Setup() {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
             // Asks the media scanner to index the new file so it shows up in gallery apps.
-            scanPhoto(pictureFile.getPath().toString());
+            scanPhoto(pictureFile.getPath());
         } catch (FileNotFoundException e) {
             Log.d("Yoyo", "File not found: " + e.getMessage());
             return null;
@@ -716,7 +716,7 @@ public ArrayList<Integer> getnumarraylist(String str)
     ArrayList<Integer> nums = new ArrayList<>();
     for (char c : ch)
     {
-        if ((int)c == 32)
+        if (c == ' ')
         {
             nums.add(0);
         }
@@ -725,10 +725,10 @@ public ArrayList<Integer> getnumarraylist(String str)
             // Maps 'a'..'z' (97..122) to 1..26 and a space (32) to 0, and drops every other
             // character, uppercase letters included. So "ab c" gives [1, 2, 0, 3], while "AB"
             // gives []. Callers lowercase the text first.
-            boolean iscap = (int)c<=122 & (int)c>= 97;
+            boolean iscap = c <= 'z' & c >= 'a';
             if (iscap){
 
-                nums.add((int)c-96);
+                nums.add(c - 96);
 
             }
 
@@ -786,7 +786,7 @@ private  class Saved extends AsyncTask
         progresssss.setVisibility(View.VISIBLE);
         for (int i=0;i<stickerSeriesView.getStickList().size();i++)
         {
-           ((Stick) stickerSeriesView.getStickList().get(i)).isHideFrame=true;
+           stickerSeriesView.getStickList().get(i).isHideFrame=true;
         }
         stickerSeriesView.invalidate();
         super.onPreExecute();

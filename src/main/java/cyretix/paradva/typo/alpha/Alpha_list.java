@@ -1270,7 +1270,6 @@ public class Alpha_list extends AppCompatActivity {
                         end += 5;
                     }
                     alpha_list.removeFooterView(ftView);
-                    isLoading = false;
                     isLoading = true;
                     // The next batch starts straight away, so every style loads without waiting
                     // for the user to scroll. isLoading is left true here. After the final batch
@@ -1648,8 +1647,7 @@ public class Alpha_list extends AppCompatActivity {
             } else if (ch <= 'z' & ch >= 'a') {
                 // 'a' is 97, so subtracting 96 gives 1 for a and 26 for z. This matches indices 1
                 // to 26 in each style array.
-                Integer temp2 = (int) ch - 96;
-                nums.add(temp2);
+                nums.add(ch - 96);
 
             }
         }

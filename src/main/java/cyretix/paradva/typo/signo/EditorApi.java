@@ -56,7 +56,7 @@ public class EditorApi {
 				// Margins are stored in screen pixels and divided by mScale to get output pixels.
 				// For example, a margin of 300 at scale 1.5 becomes 200.
 				path = FileSystemUtils.saveImageToExternalStorage(mContext, buildOutputImage(backgroundImage, editor,
-						(float) (mMarginContainerX/mScale), (float)(mMarginContainerY/mScale)), true);
+						mMarginContainerX/mScale, mMarginContainerY/mScale), true);
 			}catch(OutOfMemoryError ooe){
 				ooe.printStackTrace();
 				changeVisibilityInTextBlock(editor, View.VISIBLE);
@@ -135,7 +135,7 @@ public class EditorApi {
 		if (textImage != null) {
 			// x is shifted left by the editor image margin converted to output pixels. y gets a
 			// fixed 25-pixel offset that is not divided by mScale.
-			canvas.drawBitmap(textImage, (float) (marginX - (mEditorImageMargin/mScale)),
+			canvas.drawBitmap(textImage, marginX - (mEditorImageMargin/mScale),
 					marginY + 25.0f, null);
 		}
 
