@@ -166,7 +166,7 @@ public class Advancetask extends AsyncTask<String, Void, Boolean> {
 
 		Log.e(tag, "Showing image!..." + ApplicationModel.newBitmap);
 
-		Sketch_activity.typoopicixx=60;
+		Sketch_activity.typoopici=60;
 		Log.e(tag, "Showing image........"
 		);
 

@@ -142,7 +142,6 @@ public class ImageFilters {
         {
             for(int j = 2;j < W - 2;j+=1)
             {
-                // This local c shadows the type c inside the loop body only.
                 int c = pixels[i][j];
                 newPixel = ((c + errArray[i][j]) < 128)? 0 : 255;
                 err = c + errArray[i][j] - newPixel;

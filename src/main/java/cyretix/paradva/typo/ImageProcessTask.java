@@ -275,21 +275,21 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 						+ ":flip_verti:" + ApplicationModel.flip_verti);
 			}
 
-			int imageWidth_1 = origBitmap.getWidth();
-			int imageHeight_1 = origBitmap.getHeight();
+			int origBitmapWidth = origBitmap.getWidth();
+			int origBitmapHeight = origBitmap.getHeight();
 			Config config = origBitmap.getConfig();
 
 			// pixels stores the original RGB channels of the bitmap.
 			System.out.println("Free memory: "
 					+ Runtime.getRuntime().freeMemory());
 			System.out.println("Allocating memory for pixel array size: "
-					+ (imageWidth_1 * imageHeight_1));
+					+ (origBitmapWidth * origBitmapHeight));
 			// One int per pixel, e.g. 1000x750 needs 750,000 ints, about 3 MB.
-			int[] pixels_ori_orig = new int[imageWidth_1 * imageHeight_1];
+			int[] pixels_ori_orig = new int[origBitmapWidth * origBitmapHeight];
 
 			System.out.println("Extracting pixels from origBitmap");
-			origBitmap.getPixels(pixels_ori_orig, 0, imageWidth_1, 0, 0,
-					imageWidth_1, imageHeight_1);
+			origBitmap.getPixels(pixels_ori_orig, 0, origBitmapWidth, 0, 0,
+					origBitmapWidth, origBitmapHeight);
 			// Since we can't depend on the some memory being free, recycle
 			// origBitmap.
 			System.out.println("origBitmap.recycle()");
@@ -299,7 +299,7 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 			freeMemory();
 			// Bitmap of the text brush. Average color of the pixels behind the
 			// text area is replicated onto this bitmap.
-			m_newBitmap = Bitmap.createBitmap(imageWidth_1, imageHeight_1,
+			m_newBitmap = Bitmap.createBitmap(origBitmapWidth, origBitmapHeight,
 					config);
 			int imageWidth = m_newBitmap.getWidth();
 			int imageHeight = m_newBitmap.getHeight();
@@ -574,12 +574,12 @@ public class ImageProcessTask extends AsyncTask<String, Void, Boolean> {
 		try {
 			GPUImageTwoInputFilter filter = filterClass.newInstance();
 
-			int opacity1 = ApplicationModel.opicity * 255 / 100;
-			Log.e("opicityin pro", "" + opacity1);
+			int alpha = ApplicationModel.opicity * 255 / 100;
+			Log.e("opicityin pro", "" + alpha);
 
 			Bitmap bitmap = BitmapFactory.decodeResource(
 					context.getResources(), ApplicationModel.overlay);
-			Bitmap new_bit = makeTransparent(bitmap, opacity1);
+			Bitmap new_bit = makeTransparent(bitmap, alpha);
 			filter.setBitmap(new_bit);
 			return filter;
 		} catch (Exception e) {

@@ -354,11 +354,11 @@ public class Signography2 extends AppCompatActivity implements OnControlButtonTo
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         mEditText.setLayoutParams(params);
-        scheduleSendLocation();
+        scheduleCaretToEnd();
     }
 
     // Moves the caret to the end of the text every 5 seconds until the screen is destroyed
-    public void scheduleSendLocation() {
+    public void scheduleCaretToEnd() {
         caretHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class Sketch_activity extends AppCompatActivity implements PostTaskListener {
     /** Opacity in percent of the sketch under the rendered words; Advancetask sets it. */
-    static int typoopicixx;
+    static int typoopici;
     /** The words and fonts of the last render; WordEditor and FontSelector restart on a change. */
     static String[] words;
     static String[] fonts;
@@ -31,7 +31,7 @@ public class Sketch_activity extends AppCompatActivity implements PostTaskListen
 
     @Override
     public void onPostTask() {
-        ImageEditor.showTypo(this, typoopicixx);
+        ImageEditor.showTypo(this, typoopici);
     }
 
     public void onClickHint(View v) {

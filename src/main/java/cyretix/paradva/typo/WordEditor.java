@@ -274,7 +274,7 @@ public class WordEditor extends Activity {
         Log.i("Events", "Saving words file...");
 
         File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography");
-        File wordsXml = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography/words.txt");
+        File wordsFile = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography/words.txt");
 
         try {
             if (!dir.isDirectory()) {
@@ -292,10 +292,10 @@ public class WordEditor extends Activity {
 
             // FileWriter truncates the file, so each save replaces the whole file with one word
             // per line in list order.
-            if (wordsXml.exists()) {
+            if (wordsFile.exists()) {
                 System.out.println("Words file exists.");
                 BufferedWriter outputWriter = null;
-                outputWriter = new BufferedWriter(new FileWriter(wordsXml));
+                outputWriter = new BufferedWriter(new FileWriter(wordsFile));
                 for (String wordString : ((ApplicationModel) ctx.getApplication()).wordList) {
                     System.out.println("Adding " + wordString);
                     outputWriter.write(wordString);

@@ -85,7 +85,7 @@ public class WordUtil {
 		Log.i("Events", "Saving words file...");
 
 		File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography");
-		File wordsXml = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography/words.txt");
+		File wordsFile = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography/words.txt");
 
 		try {
 			// mkdir makes only the last directory, so DCIM must already exist. On failure a toast
@@ -103,10 +103,10 @@ public class WordUtil {
 
 			// FileWriter truncates the file, so each save replaces its contents with one word per
 			// line in list order, which is the format readWordsFile parses.
-			if (wordsXml.exists()) {
+			if (wordsFile.exists()) {
 				System.out.println("Words file exists.");
 				BufferedWriter outputWriter = null;
-				outputWriter = new BufferedWriter(new FileWriter(wordsXml));
+				outputWriter = new BufferedWriter(new FileWriter(wordsFile));
 				for (String wordString : ((ApplicationModel) ctx.getApplication()).wordList) {
 					System.out.println("Adding " + wordString);
 					outputWriter.write(wordString);

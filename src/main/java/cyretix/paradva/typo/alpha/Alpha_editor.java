@@ -725,8 +725,8 @@ public ArrayList<Integer> getnumarraylist(String str)
             // Maps 'a'..'z' (97..122) to 1..26 and a space (32) to 0, and drops every other
             // character, uppercase letters included. So "ab c" gives [1, 2, 0, 3], while "AB"
             // gives []. Callers lowercase the text first.
-            boolean iscap = c <= 'z' & c >= 'a';
-            if (iscap){
+            boolean isLowerCase = c <= 'z' & c >= 'a';
+            if (isLowerCase){
 
                 nums.add(c - 96);
 

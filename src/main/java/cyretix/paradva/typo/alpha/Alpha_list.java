@@ -80,28 +80,28 @@ public class Alpha_list extends AppCompatActivity {
         lay_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SlidingLayer musw = (SlidingLayer) dialoslide;
-                if (musw.isOpened()) {
-                    musw.closeLayer(true);
+                SlidingLayer slidingLayer = (SlidingLayer) dialoslide;
+                if (slidingLayer.isOpened()) {
+                    slidingLayer.closeLayer(true);
                 }
             }
         });
         lay_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SlidingLayer musw = (SlidingLayer) dialoslide;
-                if (musw.isOpened()) {
-                    musw.closeLayer(true);
+                SlidingLayer slidingLayer = (SlidingLayer) dialoslide;
+                if (slidingLayer.isOpened()) {
+                    slidingLayer.closeLayer(true);
                 }
             }
         });
         List<AdsResponce> adsResponces = Util.getallAdsApps(this);
-        final RecyclerView preciper = (RecyclerView) dialoslide.findViewById(R.id.ads_recyler);
-        preciper.setLayoutManager(new LinearLayoutManager(this));
+        final RecyclerView recyclerView = (RecyclerView) dialoslide.findViewById(R.id.ads_recyler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (adsResponces.size() == 0) {
             ((SlidingLayer) dialoslide).setVisibility(View.GONE);
         } else {
-            preciper.setAdapter(new AdsAdapter(this, adsResponces));
+            recyclerView.setAdapter(new AdsAdapter(this, adsResponces));
         }
     }
 

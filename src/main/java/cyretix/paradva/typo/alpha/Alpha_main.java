@@ -70,7 +70,7 @@ public class Alpha_main extends AppCompatActivity implements View.OnClickListene
     public void Sliding_Setup() {
         final View slidingRoot = findViewById(R.id.sliding_nikssads);
         RelativeLayout rl_top_dis = (RelativeLayout) slidingRoot.findViewById(R.id.lay_top);
-        SlidingLayer onclose = (SlidingLayer) slidingRoot.findViewById(R.id.slidingLayer1);
+        SlidingLayer slidingLayer1 = (SlidingLayer) slidingRoot.findViewById(R.id.slidingLayer1);
         RelativeLayout layout_bottom = (RelativeLayout)
                 slidingRoot.findViewById(R.id.lay_bottom);
         rl_top_dis.setOnClickListener(new View.OnClickListener() {
